@@ -15,7 +15,7 @@ public class Spiel implements MouseListener
     private Reihe[] zeile = new Reihe[4];
 
     private boolean markiert;
-    private boolean bereit;
+    private volatile boolean bereit;
     private int xm;
     private int ym;
     private int xc;
