@@ -160,8 +160,7 @@ public class Rechteck
     {
         if (this.sichtbar)
         {
-            Leinwand leinwand = Leinwand.gibLeinwand();
-            leinwand.entferne(this);
+            Leinwand.gibLeinwand().entferne(this);
         }
     }
 

@@ -150,7 +150,6 @@ public class Spiel implements MouseListener
     }
     public void spiele(int x1, int x2, int y1, int y2)
     {
-        Leinwand leinwand = Leinwand.gibLeinwand();
         // Any coordinate outside 0..3 rejects the turn with a message.
         if(x1<0||y1<0||x1>3||y1>3||x2<0||y2<0||x2>3||y2>3)
         {
@@ -168,7 +167,7 @@ public class Spiel implements MouseListener
                 this.zeile[y1].deckeAuf(x1);
                 this.zeile[y2].deckeAuf(x2);
                 // Both cards stay face up for five seconds before the pair is judged.
-                leinwand.warte(5000);
+                Leinwand.gibLeinwand().warte(5000);
                 if(this.zeile[y1].gibVorderfarbe(x1)==this.zeile[y2].gibVorderfarbe(x2))
                 {
                     this.zeile[y1].macheUnsichtbar(x1);
