@@ -8,7 +8,7 @@ import java.awt.geom.Point2D;
 
 public class Karte
 {
-    private Rechteck r = new Rechteck();
+    private Rechteck rechteck = new Rechteck();
     private String vorderfarbe;
     private boolean sichtbar;
     /**
@@ -17,27 +17,27 @@ public class Karte
      */
     public Karte(int xPosition, int yPosition)
     {
-        r.setzeBreite(100);
-        r.setzeHoehe(100);
-        r.setzePosition(xPosition, yPosition);
-        r.macheSichtbar();
+        rechteck.setzeBreite(100);
+        rechteck.setzeHoehe(100);
+        rechteck.setzePosition(xPosition, yPosition);
+        rechteck.macheSichtbar();
         this.sichtbar=true;
     }
     
     public void markiere()
     {
-        r.setzeFarbe("grau");
+        rechteck.setzeFarbe("grau");
         this.sichtbar=true;
     }
     public void deckeAuf()
     {
-        r.setzeFarbe(this.vorderfarbe);
+        rechteck.setzeFarbe(this.vorderfarbe);
         Leinwand.gibLeinwand().erneutZeichnen();
         this.sichtbar=true;
     }
     public void deckeZu()
     {
-        r.setzeFarbe("schwarz");
+        rechteck.setzeFarbe("schwarz");
         this.sichtbar=true;
     }
     /**
@@ -46,7 +46,7 @@ public class Karte
      */
     public void macheUnsichtbar()
     {
-        r.macheUnsichtbar();
+        rechteck.macheUnsichtbar();
         this.sichtbar=false;
     }
     
@@ -65,6 +65,6 @@ public class Karte
     }
     public boolean enthaelt(Point2D punkt)
     {
-        return r.enthaelt(punkt);
+        return rechteck.enthaelt(punkt);
     }
 }
